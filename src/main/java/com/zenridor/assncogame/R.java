@@ -1,0 +1,8 @@
+package com.zenridor.assncogame;
+
+public final class R {
+
+    private R()
+    {
+    }
+}
