@@ -24,7 +24,7 @@ public class ResouceLoad {
 
     //在R.java类的目录下查找
     public static int getIdByName(Context context, String className, String name) {
-        String packageName = "com.example.updategameapp";
+        String packageName = context.getPackageName();
         int id = 0;
         try {
             // Nested R classes are named like "pkg.R$string". The part after "$" is compared with
@@ -60,7 +60,7 @@ public class ResouceLoad {
     }
 
     public static int[] getIdsByName(Context context, String className, String name) {
-        // Unlike getIdByName, this looks in the R class of the context's own package.
+        // Like getIdByName, this looks in the R class of the context's own package.
         String packageName = context.getPackageName();
         int[] ids = null;
 
