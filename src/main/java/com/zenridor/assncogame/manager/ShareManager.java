@@ -20,7 +20,7 @@ public class ShareManager
         Share("image/*", Uri.fromFile(new File(filePath)), title, text);
     }
 
-    static void Share(String type, Uri stream, String title, String text)
+    private static void Share(String type, Uri stream, String title, String text)
     {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(type);
