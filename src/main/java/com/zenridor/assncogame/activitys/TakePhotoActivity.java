@@ -65,15 +65,14 @@ public class TakePhotoActivity extends Activity
             {
                 // Copies the picked image's bytes to fileName.
                 Utils.CreateFile(fileName);
-                InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                OutputStream outputStream = new FileOutputStream(fileName);
-                byte[] buffer = new byte[1024];
-                int byteRead;
-                while ((byteRead = inputStream.read(buffer)) > 0) {
-                    outputStream.write(buffer, 0, byteRead);
+                try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+                     OutputStream outputStream = new FileOutputStream(fileName)) {
+                    byte[] buffer = new byte[1024];
+                    int byteRead;
+                    while ((byteRead = inputStream.read(buffer)) > 0) {
+                        outputStream.write(buffer, 0, byteRead);
+                    }
                 }
-                inputStream.close();
-                outputStream.close();
             }
             UnityMessageTools.SendMessageToUnity("takephoto", 1, fileName);
         } catch (Exception e) {

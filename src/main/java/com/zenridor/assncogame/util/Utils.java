@@ -113,10 +113,9 @@ public class Utils
     }
 
     public static boolean CopyFile(String oldPath, String newPath) {
-        try {
+        try (InputStream inputStream = new FileInputStream(oldPath); // 读入源文件
+             OutputStream outputStream = new FileOutputStream(newPath)) { // 写入新文件
             int byteRead = 0; // 读取的字节数
-            InputStream inputStream = new FileInputStream(oldPath); // 读入源文件
-            OutputStream outputStream = new FileOutputStream(newPath); // 写入新文件
             // Copies in 1 KB chunks and overwrites any existing file at newPath. Any exception
             // gives false.
             byte[] buffer = new byte[1024];
@@ -124,8 +123,6 @@ public class Utils
             while ((byteRead = inputStream.read(buffer)) > 0) {
                 outputStream.write(buffer, 0, byteRead);
             }
-            inputStream.close();
-            outputStream.close();
             return true;
         } catch (Exception e) {
             return false;
