@@ -12,14 +12,6 @@ import java.io.IOException;
 import java.io.InputStream;
 
 //提供加载自定义的资源方法
-
-/**needs:
- java.lang.ClassNotFoundException
- java.lang.IllegalArgumentException
- java.lang.SecurityException
- java.lang.IllegalAccessException
- java.lang.NoSuchFieldException
- */
 public class ResouceLoad {
 
     //在R.java类的目录下查找
@@ -97,8 +89,8 @@ public class ResouceLoad {
         return ids;
     }
 
-    public static Drawable getDrawableFromAssets(Context CONTEXT, String imageFileName) {
-        AssetManager am = CONTEXT.getAssets();
+    public static Drawable getDrawableFromAssets(Context context, String imageFileName) {
+        AssetManager am = context.getAssets();
         Drawable d = null;
         try {
             InputStream in = am.open(imageFileName);
@@ -112,15 +104,15 @@ public class ResouceLoad {
         return d;
     }
 
-    public static Bitmap GetAppIcon(Context content)
+    public static Bitmap GetAppIcon(Context context)
     {
-        if (content == null)
+        if (context == null)
         {
             return null;
         }
 
-        PackageManager packageManager = content.getPackageManager();
-        String packageName = content.getPackageName();
+        PackageManager packageManager = context.getPackageManager();
+        String packageName = context.getPackageName();
 
         try {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
