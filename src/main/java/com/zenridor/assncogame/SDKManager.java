@@ -80,11 +80,11 @@ public class SDKManager
 
     public static void TakePhoto(int type, String filePath)
     {
-        Intent inetnt = new Intent(UnityPlayer.currentActivity, TakePhotoActivity.class);
+        Intent intent = new Intent(UnityPlayer.currentActivity, TakePhotoActivity.class);
         // The photo type and target path are passed as intent extras named "type" and "fileName".
-        inetnt.putExtra("type", type);
-        inetnt.putExtra("fileName", filePath);
-        UnityPlayer.currentActivity.startActivity(inetnt);
+        intent.putExtra("type", type);
+        intent.putExtra("fileName", filePath);
+        UnityPlayer.currentActivity.startActivity(intent);
     }
 
     public static void CopyToClipBoard(String content)
@@ -102,8 +102,7 @@ public class SDKManager
     {
         // From Android 10 (API 29) on, ANDROID_ID is returned instead of a MAC address.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            String ANDROID_ID = Settings.Secure.getString(UnityPlayer.currentActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
-            return ANDROID_ID;
+            return Settings.Secure.getString(UnityPlayer.currentActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
 
         try {
@@ -115,10 +114,10 @@ public class SDKManager
 
             if (iface != null)
             {
-                String macAddr1 = GetMacAddrByInterface(iface);
-                if (macAddr1.length() > 0)
+                String macAddr = GetMacAddrByInterface(iface);
+                if (macAddr.length() > 0)
                 {
-                    return macAddr1;
+                    return macAddr;
                 }
             }
 
@@ -130,11 +129,11 @@ public class SDKManager
             for (int i = 0; i < netlist.size(); i++)
             {
                 NetworkInterface face = netlist.get(i);
-                String macAddr2 = GetMacAddrByInterface(face);
-                if (macAddr2.length() >= 1)
+                String macAddr = GetMacAddrByInterface(face);
+                if (macAddr.length() >= 1)
                 {
                     //返回得到的MAC地址
-                    return macAddr2;
+                    return macAddr;
                 }
             }
 
@@ -232,7 +231,7 @@ public class SDKManager
     //执行震动
     public static void Vibrator(float time)
     {
-        Vibrator vibrator = (Vibrator) UnityPlayer.currentActivity.getSystemService(UnityPlayer.currentActivity.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) UnityPlayer.currentActivity.getSystemService(Context.VIBRATOR_SERVICE);
         // time is in seconds, e.g. 0.5 becomes 500 ms. The cast truncates, so anything under 0.001
         // s becomes 0.
         vibrator.vibrate((long)(time * 1000));
