@@ -50,8 +50,7 @@ public class Utils
         // An unknown name gives id 0, and getString then throws Resources.NotFoundException to the
         // caller.
         int id = mainActivity.getResources().getIdentifier(name, "string", mainActivity.getPackageName());
-        String val = mainActivity.getResources().getString(id);
-        return val;
+        return mainActivity.getResources().getString(id);
     }
 
     public static int GetSystemBigVersion()
@@ -80,8 +79,7 @@ public class Utils
             // then throws, and the method returns null.
             int labelRid = packInfo.applicationInfo.labelRes;
 
-            String apkSelfName = UnityPlayer.currentActivity.getResources().getString(labelRid);
-            return apkSelfName;
+            return UnityPlayer.currentActivity.getResources().getString(labelRid);
         } catch (Exception e) {
             e.printStackTrace();
         }
