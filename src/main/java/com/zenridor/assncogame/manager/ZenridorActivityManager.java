@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class ZenridorActivityManager {
 
-    private static List<java.lang.ref.WeakReference<android.app.Activity>> activities = new ArrayList<>();
+    private static List<WeakReference<Activity>> activities = new ArrayList<>();
 
     public static boolean Add(Activity activity)
     {
