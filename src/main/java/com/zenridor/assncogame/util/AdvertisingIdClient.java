@@ -62,9 +62,9 @@ public class AdvertisingIdClient
             {
                 throw new IOException("Google Play services did not connect");
             }
-            // getId: transaction 1 of the service's interface, answered by the id string.
+            // getId: the first call of the service's interface, answered by the id string.
             data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-            binder[0].transact(1, data, reply, 0);
+            binder[0].transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
             reply.readException();
             return new Info(reply.readString());
         } finally {

@@ -8,7 +8,7 @@ import java.util.UUID;
 
 /**
  * Stand-in for Google Play services' advertising-id service: the binder that answers getId
- * (transaction 1) with an id made once, a random UUID.
+ * (the first call transaction) with an id made once, a random UUID.
  */
 public class AdvertisingIdService extends Binder
 {
@@ -19,7 +19,7 @@ public class AdvertisingIdService extends Binder
     @Override
     protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException
     {
-        if (code != 1) {
+        if (code != FIRST_CALL_TRANSACTION) {
             return super.onTransact(code, data, reply, flags);
         }
         data.enforceInterface(DESCRIPTOR);
